@@ -1,0 +1,12 @@
+package br.com.brilero.di
+
+import org.koin.KoinContext
+import org.koin.core.bean.BeanDefinition
+
+/**
+ * Selects the Scheduler definition by its registered name, here "subscribeOn".
+ */
+class UpdateRewardVideoWatchedSubscribeOnLookup(private val koinContext: KoinContext,
+                                                private val name: String) : Function0<BeanDefinition<*>> {
+    override fun invoke(): BeanDefinition<*> = koinContext.beanRegistry.searchByName(name)
+}
