@@ -16,6 +16,7 @@ import br.com.brilero.domain.interactor.channel.CheckSubscribedLastChannels
 import br.com.brilero.domain.interactor.channel.GetChannelByExternalId
 import br.com.brilero.domain.interactor.channel.GetChannelById
 import br.com.brilero.domain.interactor.channel.GetChannelToDiscover
+import br.com.brilero.domain.interactor.channel.GetRankingBySubs
 import br.com.brilero.domain.interactor.channel.GetChannelsByUser
 import br.com.brilero.domain.interactor.channel.GetYoutubeChannel
 import br.com.brilero.domain.interactor.channel.SkipChannel
@@ -42,16 +43,17 @@ import org.koin.dsl.module.applicationContext
 /**
  * Each bean is built once, on first request, and then shared, so any state an interactor keeps is
  * seen by every caller. Each unnamed get() is resolved by the parameter's type, so the number of
- * get() calls must match the constructor's parameter count.
+ * get() calls must match the constructor's parameter count, and the two Scheduler slots are filled
+ * by name.
  */
 val domainModule = applicationContext {
-    bean<GetAppInfo> { GetAppInfo(get(), get(), get(), get()) }
-    bean<GetBooleanPreference> { GetBooleanPreference(get(), get(), get()) }
-    bean<PutBooleanPreference> { PutBooleanPreference(get(), get(), get()) }
-    bean<CheckSplashAd> { CheckSplashAd(get(), get(), get(), get()) }
-    bean<SubscribeToTopic> { SubscribeToTopic(get(), get(), get(), get()) }
-    bean<CheckRewardVideoAction> { CheckRewardVideoAction(get(), get(), get(), get(), get()) }
-    bean<UpdateRewardVideoWatched> { UpdateRewardVideoWatched(get(), get(), get()) }
+    bean<GetAppInfo> { GetAppInfo(get("subscribeOn"), get("observeOn"), get()) }
+    bean<GetBooleanPreference> { GetBooleanPreference(get("subscribeOn"), get("observeOn"), get()) }
+    bean<PutBooleanPreference> { PutBooleanPreference(get("subscribeOn"), get("observeOn"), get()) }
+    bean<CheckSplashAd> { CheckSplashAdProvider(this)() }
+    bean<SubscribeToTopic> { SubscribeToTopicProvider(this)() }
+    bean<CheckRewardVideoAction> { CheckRewardVideoActionProvider(this)() }
+    bean<UpdateRewardVideoWatched> { UpdateRewardVideoWatchedProvider(this)() }
 
     // Both Scheduler beans have the same type, so a lookup by type alone has two matches; the
     // names choose which one fills each slot. The first slot gets the io scheduler and the second
@@ -59,33 +61,34 @@ val domainModule = applicationContext {
     bean<SignInWithGoogle> { SignInWithGoogle(get("subscribeOn"), get("observeOn"), get(), get()) }
     bean<SignOut> { SignOut(get("subscribeOn"), get("observeOn"), get()) }
 
-    bean<GetAllCategories> { GetAllCategories(get(), get(), get(), get(), get()) }
-    bean<AddChannel> { AddChannel(get(), get(), get(), get(), get()) }
-    bean<CheckSubscribedLastChannels> { CheckSubscribedLastChannels(get(), get(), get(), get(), get()) }
-    bean<GetChannelByExternalId> { GetChannelByExternalId(get(), get(), get(), get(), get()) }
-    bean<GetChannelById> { GetChannelById(get(), get(), get(), get()) }
-    bean<GetChannelsByUser> { GetChannelsByUser(get(), get(), get(), get(), get()) }
-    bean<GetChannelToDiscover> { GetChannelToDiscover(get(), get(), get(), get(), get()) }
-    bean<GetYoutubeChannel> { GetYoutubeChannel(get(), get(), get(), get(), get()) }
-    bean<SkipChannel> { SkipChannel(get(), get(), get(), get(), get()) }
-    bean<UpdateChannel> { UpdateChannel(get(), get(), get(), get(), get()) }
-    bean<CheckSubscribed> { CheckSubscribed(get(), get(), get(), get(), get()) }
+    bean<GetAllCategories> { GetAllCategories(get("subscribeOn"), get("observeOn"), get()) }
+    bean<AddChannel> { AddChannel(get("subscribeOn"), get("observeOn"), get()) }
+    bean<CheckSubscribedLastChannels> { CheckSubscribedLastChannels(get("subscribeOn"), get("observeOn"), get()) }
+    bean<GetChannelByExternalId> { GetChannelByExternalId(get("subscribeOn"), get("observeOn"), get()) }
+    bean<GetChannelById> { GetChannelById(get("subscribeOn"), get("observeOn"), get()) }
+    bean<GetChannelsByUser> { GetChannelsByUser(get("subscribeOn"), get("observeOn"), get()) }
+    bean<GetRankingBySubs> { GetRankingBySubs(get("subscribeOn"), get("observeOn"), get()) }
+    bean<GetChannelToDiscover> { GetChannelToDiscover(get("subscribeOn"), get("observeOn"), get()) }
+    bean<GetYoutubeChannel> { GetYoutubeChannel(get("subscribeOn"), get("observeOn"), get()) }
+    bean<SkipChannel> { SkipChannel(get("subscribeOn"), get("observeOn"), get()) }
+    bean<UpdateChannel> { UpdateChannel(get("subscribeOn"), get("observeOn"), get()) }
+    bean<CheckSubscribed> { CheckSubscribed(get("subscribeOn"), get("observeOn"), get()) }
 
-    bean<GetAllFaq> { GetAllFaq(get(), get(), get(), get(), get()) }
+    bean<GetAllFaq> { GetAllFaq(get("subscribeOn"), get("observeOn"), get()) }
 
-    bean<AddReward> { AddReward(get(), get(), get(), get(), get()) }
+    bean<AddReward> { AddReward(get("subscribeOn"), get("observeOn"), get()) }
 
-    bean<GetAllRules> { GetAllRules(get(), get(), get(), get(), get()) }
+    bean<GetAllRules> { GetAllRules(get("subscribeOn"), get("observeOn"), get()) }
 
-    bean<CheckSawHint> { CheckSawHint(get(), get(), get(), get()) }
-    bean<CheckToken> { CheckToken(get(), get(), get()) }
-    bean<GetCurrentUser> { GetCurrentUser(get(), get(), get(), get(), get()) }
-    bean<GetSubsFromChannel> { GetSubsFromChannel(get(), get(), get(), get(), get()) }
-    bean<GetUserInterests> { GetUserInterests(get(), get(), get()) }
-    bean<PersistToken> { PersistToken(get(), get(), get(), get()) }
-    bean<RecoverSession> { RecoverSession(get(), get(), get(), get(), get()) }
-    bean<SaveUserInterests> { SaveUserInterests(get(), get(), get(), get()) }
-    bean<UpdateLastAccess> { UpdateLastAccess(get(), get(), get(), get(), get()) }
+    bean<CheckSawHint> { CheckSawHint(get("subscribeOn"), get("observeOn"), get()) }
+    bean<CheckToken> { CheckToken(get("subscribeOn"), get("observeOn"), get()) }
+    bean<GetCurrentUser> { GetCurrentUser(get("subscribeOn"), get("observeOn"), get()) }
+    bean<GetSubsFromChannel> { GetSubsFromChannel(get("subscribeOn"), get("observeOn"), get()) }
+    bean<GetUserInterests> { GetUserInterests(get("subscribeOn"), get("observeOn"), get()) }
+    bean<PersistToken> { PersistToken(get("subscribeOn"), get("observeOn"), get()) }
+    bean<RecoverSession> { RecoverSession(get("subscribeOn"), get("observeOn"), get()) }
+    bean<SaveUserInterests> { SaveUserInterests(get("subscribeOn"), get("observeOn"), get()) }
+    bean<UpdateLastAccess> { UpdateLastAccessProvider(this)() }
 
     // Named schedulers used by the interactors to subscribe and observe
     bean<Scheduler>("subscribeOn") { Schedulers.io() }

@@ -2,9 +2,11 @@ package br.com.brilero.view.main
 
 import br.com.brilero.common.base.BasePresenter
 import br.com.brilero.data.exception.NoInternetException
+import br.com.brilero.domain.dto.Channel
 import br.com.brilero.domain.dto.SocialCredential
 import br.com.brilero.domain.dto.User
 import br.com.brilero.domain.interactor.authentication.SignOut
+import br.com.brilero.domain.interactor.channel.GetChannelsByUser
 import br.com.brilero.domain.interactor.user.CheckSawHint
 import br.com.brilero.domain.interactor.user.CheckToken
 import br.com.brilero.domain.interactor.user.GetCurrentUser
@@ -21,13 +23,15 @@ class MainPresenter(private val getCurrentUser: GetCurrentUser,
                     private val updateLastAccess: UpdateLastAccess,
                     private val signOut: SignOut,
                     private val checkToken: CheckToken,
-                    private val checkSawHint: CheckSawHint) : BasePresenter<MainView>() {
+                    private val checkSawHint: CheckSawHint,
+                    private val getChannelsByUser: GetChannelsByUser) : BasePresenter<MainView>() {
 
     private val ACTION_GET_USER_DATA = 1
     private val ACTION_SIGN_OUT = 2
+    private val ACTION_GET_CHANNELS = 3
 
     /**
-     * 0 means idle; otherwise it holds ACTION_GET_USER_DATA or ACTION_SIGN_OUT. Only the most
+     * 0 means idle; otherwise it holds one of the ACTION_ codes. Only the most
      * recent action is remembered.
      */
     private var actionInProgress: Int = 0
@@ -110,6 +114,22 @@ class MainPresenter(private val getCurrentUser: GetCurrentUser,
         })
     }
 
+    fun getChannelsByUser() {
+        setActionState(ACTION_GET_CHANNELS, true)
+
+        getChannelsByUser.execute(object : DisposableSingleObserver<List<Channel>>() {
+            override fun onSuccess(channels: List<Channel>) {
+                setActionState(ACTION_GET_CHANNELS, false)
+                view?.showChannels(channels)
+            }
+
+            override fun onError(error: Throwable) {
+                Timber.e(error, "getChannelsByUser: %s", error.message)
+                checkActionError(ACTION_GET_CHANNELS, error)
+            }
+        })
+    }
+
     fun doSignOut() {
         setActionState(ACTION_SIGN_OUT, true)
 
@@ -140,6 +160,7 @@ class MainPresenter(private val getCurrentUser: GetCurrentUser,
         signOut.unsubscribe()
         checkToken.unsubscribe()
         checkSawHint.unsubscribe()
+        getChannelsByUser.unsubscribe()
     }
 
     private fun setActionState(action: Int, inProgress: Boolean) {
@@ -148,7 +169,7 @@ class MainPresenter(private val getCurrentUser: GetCurrentUser,
         actionInProgress = if (inProgress) action else 0
 
         when(action) {
-            ACTION_GET_USER_DATA, ACTION_SIGN_OUT -> view?.showWaitingDialog(inProgress)
+            ACTION_GET_USER_DATA, ACTION_SIGN_OUT, ACTION_GET_CHANNELS -> view?.showWaitingDialog(inProgress)
         }
     }
 
@@ -164,6 +185,7 @@ class MainPresenter(private val getCurrentUser: GetCurrentUser,
             when(action) {
                 ACTION_GET_USER_DATA -> view?.restartApp()
                 ACTION_SIGN_OUT -> view?.showSignOutErrorMessage()
+                ACTION_GET_CHANNELS -> view?.showLoadChannelsErrorMessage()
             }
         }
     }

@@ -1,6 +1,7 @@
 package br.com.brilero.view.main
 
 import br.com.brilero.common.base.BaseView
+import br.com.brilero.domain.dto.Channel
 import br.com.brilero.domain.dto.User
 
 /**
@@ -12,4 +13,6 @@ interface MainView : BaseView {
     fun showMenuHint()
     fun goToLoginScreen()
     fun showSignOutErrorMessage()
+    fun showChannels(channels: List<Channel>)
+    fun showLoadChannelsErrorMessage()
 }

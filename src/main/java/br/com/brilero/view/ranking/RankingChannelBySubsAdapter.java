@@ -122,6 +122,11 @@ public class RankingChannelBySubsAdapter extends RecyclerView.Adapter<RecyclerVi
 
         public ViewHolder(View itemView) {
             super(itemView);
+            tvwPosition = itemView.findViewById(R.id.tvwPosition);
+            tvwTitle = itemView.findViewById(R.id.tvwTitle);
+            tvwCategory = itemView.findViewById(R.id.tvwCategory);
+            imgPhoto = itemView.findViewById(R.id.imgPhoto);
+            tvwSubs = itemView.findViewById(R.id.tvwSubs);
         }
 
         private void bind(final Channel channel) {

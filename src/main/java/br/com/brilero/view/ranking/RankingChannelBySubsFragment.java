@@ -32,6 +32,8 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 
+import org.koin.java.standalone.KoinJavaComponent;
+
 import java.util.List;
 
 public class RankingChannelBySubsFragment extends BaseFragment implements RankingChannelBySubsView,
@@ -57,6 +59,11 @@ public class RankingChannelBySubsFragment extends BaseFragment implements Rankin
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_ranking_channel_by_subs, container, false);
+        rcvChannels = view.findViewById(R.id.rcvChannels);
+        srlChannels = view.findViewById(R.id.srlChannels);
+        tvwNoChannels = view.findViewById(R.id.tvwNoChannels);
+        vwPageActionsHintAnchor = view.findViewById(R.id.vwPageActionsHintAnchor);
+        adView = view.findViewById(R.id.adView);
 
         // Locks this screen to portrait.
         getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -66,6 +73,7 @@ public class RankingChannelBySubsFragment extends BaseFragment implements Rankin
 
         // presenter must already be set here, because the loader only replaces it in
         // onLoadFinished.
+        if (presenter == null) presenter = KoinJavaComponent.get(RankingChannelBySubsPresenter.class);
         presenter.attachView(this);
         presenter.setLanguage(LocaleHelper.getLanguage(getContext()));
         presenter.getRankingBySubs(true, false);
@@ -164,6 +172,13 @@ public class RankingChannelBySubsFragment extends BaseFragment implements Rankin
         // for them.
         rcvChannels.setHasFixedSize(true);
         rcvChannels.setLayoutManager(layoutManager);
+        scrollListener = new EndlessScrollListener(layoutManager) {
+            @Override
+            public void onLoadMore() {
+                presenter.getRankingBySubs(false, true);
+            }
+        };
+        rcvChannels.addOnScrollListener(scrollListener);
         rcvChannels.addItemDecoration(new ListDividerItemDecoration(ContextCompat.getDrawable(getContext(), R.drawable.list_divider)));
 
         adapter = new RankingChannelBySubsAdapter(new RankingChannelBySubsAdapter.Listener() {

@@ -32,7 +32,7 @@ class SignInWithGoogle(
                     .subscribeOn(subscribeOn)
                     .subscribeWith(subscriber)
 
-        setDisposable(disposable)
+        this.disposable = disposable!!
     }
 
 }

@@ -20,7 +20,7 @@ class SignOut(
                     .subscribeOn(subscribeOn)
                     .subscribeWith(subscriber)
 
-        setDisposable(disposable)
+        this.disposable = disposable!!
     }
 
 }

@@ -25,7 +25,7 @@ class GetAllCategories(
                     .subscribeOn(subscribeOn)
                     .subscribeWith(subscriber)
 
-        setDisposable(disposable)
+        this.disposable = disposable!!
 
     }
 

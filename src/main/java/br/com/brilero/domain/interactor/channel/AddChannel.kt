@@ -14,8 +14,8 @@ class AddChannel(
 
     fun execute(channel: Channel, subscriber: DisposableSingleObserver<Channel>) {
         // subscribeWith returns the same subscriber it is given, so that subscriber is what
-        // setDisposable receives.
-        setDisposable(channelRepository.create(channel)
+        // the held disposable becomes.
+        this.disposable = (channelRepository.create(channel)
               .observeOn(observeOn)
               .subscribeOn(subscribeOn)
               .subscribeWith(subscriber))

@@ -33,7 +33,7 @@ class CheckSubscribed(
               .subscribeOn(subscribeOn)
               .subscribeWith(subscriber)
 
-        setDisposable(disposable)
+        this.disposable = disposable!!
     }
 
 }

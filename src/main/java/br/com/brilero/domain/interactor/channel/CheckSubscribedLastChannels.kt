@@ -24,7 +24,7 @@ class CheckSubscribedLastChannels(
                     .subscribeOn(subscribeOn)
                     .subscribeWith(subscriber)
 
-        setDisposable(disposable)
+        this.disposable = disposable!!
     }
 
 }

@@ -59,7 +59,7 @@ class GetChannelByExternalId(
                     .subscribeOn(subscribeOn)
                     .subscribeWith(subscriber)
 
-        setDisposable(disposable)
+        this.disposable = disposable!!
 
     }
 

@@ -29,7 +29,7 @@ class GetChannelById(
                     .subscribeOn(subscribeOn)
                     .subscribeWith(subscriber)
 
-        setDisposable(disposable)
+        this.disposable = disposable!!
     }
 
 }

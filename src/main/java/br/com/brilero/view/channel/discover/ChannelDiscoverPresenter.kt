@@ -4,15 +4,20 @@ import br.com.brilero.common.base.BasePresenter
 import br.com.brilero.data.exception.NoInternetException
 import br.com.brilero.data.exception.QuotaExceededException
 import br.com.brilero.domain.common.eventbus.UserCreditsChanged
+import br.com.brilero.domain.dto.Category
 import br.com.brilero.domain.dto.Channel
 import br.com.brilero.domain.dto.SocialCredential
 import br.com.brilero.domain.dto.User
 import br.com.brilero.domain.interactor.app.UpdateRewardVideoWatched
+import br.com.brilero.domain.interactor.category.GetAllCategories
 import br.com.brilero.domain.interactor.channel.CheckSubscribedLastChannels
+import br.com.brilero.domain.interactor.channel.GetChannelByExternalId
 import br.com.brilero.domain.interactor.channel.GetChannelToDiscover
 import br.com.brilero.domain.interactor.channel.SkipChannel
 import br.com.brilero.domain.interactor.reward.AddReward
 import br.com.brilero.domain.interactor.user.GetCurrentUser
+import br.com.brilero.domain.interactor.user.GetUserInterests
+import br.com.brilero.domain.interactor.user.SaveUserInterests
 import com.google.api.client.googleapis.extensions.android.gms.auth.UserRecoverableAuthIOException
 import io.reactivex.observers.DisposableCompletableObserver
 import io.reactivex.observers.DisposableSingleObserver
@@ -30,7 +35,11 @@ class ChannelDiscoverPresenter(
     private val skipChannel: SkipChannel,
     private val updateRewardVideoWatched: UpdateRewardVideoWatched,
     private val addReward: AddReward,
-    private val eventBus: EventBus
+    private val eventBus: EventBus,
+    private val getChannelByExternalId: GetChannelByExternalId,
+    private val getAllCategories: GetAllCategories,
+    private val getUserInterests: GetUserInterests,
+    private val saveUserInterests: SaveUserInterests
 ) : BasePresenter<ChannelDiscoverView>() {
 
     var loggedInUser: User? = null
@@ -45,6 +54,7 @@ class ChannelDiscoverPresenter(
     private val ACTION_GET_CHANNEL_TO_LIKE = 2
     private val ACTION_SKIP_CHANNEL = 3
     private val ACTION_SUBSCRIBE_CHANNEL = 4
+    private val ACTION_INTERESTS = 5
 
     private var countToShowAd = getRandomCountToShowAd()
 
@@ -118,7 +128,7 @@ class ChannelDiscoverPresenter(
             // setLanguage and setSocialCredential must be called first, or the !! throws.
             getChannelToDiscover.execute(language!!, socialCredential!!, object : DisposableSingleObserver<Channel>() {
 
-                override fun onSuccess(channel: Channel?) {
+                override fun onSuccess(channel: Channel) {
                     setActionState(ACTION_GET_CHANNEL_TO_LIKE, false)
 
                     // Stored even when null, so a later skipChannel call reports an error instead
@@ -145,6 +155,68 @@ class ChannelDiscoverPresenter(
                 }
             })
         }
+    }
+
+    /**
+     * Shows the channel of a link, with its YouTube data, in place of a discovered one.
+     */
+    fun getChannel(externalChannelId: String) {
+        setActionState(ACTION_GET_CHANNEL_TO_LIKE, true)
+        getChannelByExternalId.execute(externalChannelId, language!!, socialCredential!!, object : DisposableSingleObserver<Channel>() {
+            override fun onSuccess(channel: Channel) {
+                setActionState(ACTION_GET_CHANNEL_TO_LIKE, false)
+                channelToSubscribe = channel
+                view?.loadChannel(channel)
+            }
+
+            override fun onError(error: Throwable) {
+                Timber.e(error, "getChannel: %s", error.message)
+                checkActionError(ACTION_GET_CHANNEL_TO_LIKE, error)
+            }
+        })
+    }
+
+    /**
+     * All categories, with the user's interests among them, for the interests dialog.
+     */
+    fun getInterests() {
+        setActionState(ACTION_INTERESTS, true)
+        getAllCategories.execute(language!!, object : DisposableSingleObserver<List<Category>>() {
+            override fun onSuccess(categories: List<Category>) {
+                getUserInterests.execute(object : DisposableSingleObserver<List<Category>>() {
+                    override fun onSuccess(interests: List<Category>) {
+                        setActionState(ACTION_INTERESTS, false)
+                        view?.loadInterests(categories, interests)
+                    }
+
+                    override fun onError(error: Throwable) {
+                        Timber.e(error, "getUserInterests: %s", error.message)
+                        checkActionError(ACTION_INTERESTS, error)
+                    }
+                })
+            }
+
+            override fun onError(error: Throwable) {
+                Timber.e(error, "getInterests: %s", error.message)
+                checkActionError(ACTION_INTERESTS, error)
+            }
+        })
+    }
+
+    fun saveInterests(interests: List<Category>) {
+        setActionState(ACTION_INTERESTS, true)
+        saveUserInterests.execute(interests, object : DisposableCompletableObserver() {
+            override fun onComplete() {
+                setActionState(ACTION_INTERESTS, false)
+                loggedInUser?.interests = interests
+                getNextChannel(true)
+            }
+
+            override fun onError(error: Throwable) {
+                Timber.e(error, "saveInterests: %s", error.message)
+                checkActionError(ACTION_INTERESTS, error)
+            }
+        })
     }
 
     fun skipChannel() {
@@ -198,6 +270,10 @@ class ChannelDiscoverPresenter(
         getChannelToDiscover.unsubscribe()
         skipChannel.unsubscribe()
         addReward.unsubscribe()
+        getChannelByExternalId.unsubscribe()
+        getAllCategories.unsubscribe()
+        getUserInterests.unsubscribe()
+        saveUserInterests.unsubscribe()
 
         if (eventBus.isRegistered(this)) {
             eventBus.unregister(this)
@@ -209,7 +285,7 @@ class ChannelDiscoverPresenter(
         // and finishing any action clears it to 0.
         actionInProgress = if (inProgress) action else 0
 
-        if (action == ACTION_GET_CURRENT_USER || action == ACTION_GET_CHANNEL_TO_LIKE) {
+        if (action == ACTION_GET_CURRENT_USER || action == ACTION_GET_CHANNEL_TO_LIKE || action == ACTION_INTERESTS) {
             view?.showWaitMessage(inProgress)
 
         } else if (action == ACTION_SKIP_CHANNEL || action == ACTION_SUBSCRIBE_CHANNEL) {
@@ -236,6 +312,8 @@ class ChannelDiscoverPresenter(
 
         } else if (action == ACTION_SKIP_CHANNEL) {
             view?.showSkipErrorMessage()
+        } else if (action == ACTION_INTERESTS) {
+            view?.showInterestsErrorMessage()
         } else if (action == ACTION_SUBSCRIBE_CHANNEL) {
             if (e is UserRecoverableAuthIOException) {
                 view?.requestAuthPermission(e)

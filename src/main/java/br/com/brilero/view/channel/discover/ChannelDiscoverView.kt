@@ -1,6 +1,7 @@
 package br.com.brilero.view.channel.discover
 
 import br.com.brilero.common.base.BaseView
+import br.com.brilero.domain.dto.Category
 import br.com.brilero.domain.dto.Channel
 
 /**
@@ -38,4 +39,8 @@ interface ChannelDiscoverView : BaseView {
     fun showWatchRewardVideoAlert()
 
     fun requestAuthPermission(exception: Exception)
+
+    fun loadInterests(categories: List<Category>, interests: List<Category>)
+
+    fun showInterestsErrorMessage()
 }

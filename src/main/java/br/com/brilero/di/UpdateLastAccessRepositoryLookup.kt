@@ -7,7 +7,7 @@ import kotlin.reflect.KClass
 /**
  * Finds the repository definition by class, so it needs no bean name.
  */
-class DomainBean8RepositoryLookup(private val koinContext: KoinContext,
+class UpdateLastAccessRepositoryLookup(private val koinContext: KoinContext,
                                   private val clazz: KClass<*>) : Function0<BeanDefinition<*>> {
     override fun invoke(): BeanDefinition<*> = koinContext.beanRegistry.searchAll(clazz)
 }

@@ -1,0 +1,6 @@
+package br.com.brilero.common.base
+
+interface BaseView {
+    fun showNoInternetConnection()
+    fun restartApp()
+}

@@ -1,0 +1,3 @@
+package br.com.brilero.domain.common.eventbus
+
+class UserCreditsChanged(val credits: Int)

@@ -1,0 +1,3 @@
+package br.com.brilero.domain.dto
+
+class Faq(val question: String, val answer: String)

@@ -1,0 +1,20 @@
+package br.com.brilero.domain.interactor.channel
+
+import br.com.brilero.domain.interactor.BaseUseCase
+import br.com.brilero.domain.repository.ChannelRepository
+import io.reactivex.Scheduler
+import io.reactivex.observers.DisposableCompletableObserver
+
+class SkipChannel constructor(
+        subscribeOn: Scheduler,
+        observeOn: Scheduler,
+        private val channelRepository: ChannelRepository)
+    : BaseUseCase(subscribeOn, observeOn) {
+
+    fun execute(channelId: Long, subscriber: DisposableCompletableObserver) {
+        this.disposable = this.channelRepository.skip(channelId)
+                .subscribeOn(this.subscribeOn)
+                .observeOn(this.observeOn)
+                .subscribeWith(subscriber)
+    }
+}

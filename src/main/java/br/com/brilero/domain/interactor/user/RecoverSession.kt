@@ -1,0 +1,20 @@
+package br.com.brilero.domain.interactor.user
+
+import br.com.brilero.domain.interactor.BaseUseCase
+import br.com.brilero.domain.repository.UserRepository
+import io.reactivex.Scheduler
+import io.reactivex.observers.DisposableSingleObserver
+
+class RecoverSession constructor(
+        subscribeOn: Scheduler,
+        observeOn: Scheduler,
+        private val userRepository: UserRepository)
+    : BaseUseCase(subscribeOn, observeOn) {
+
+    fun execute(subscriber: DisposableSingleObserver<Boolean>) {
+        this.disposable = this.userRepository.recoverSession()
+                .subscribeOn(this.subscribeOn)
+                .observeOn(this.observeOn)
+                .subscribeWith(subscriber)
+    }
+}

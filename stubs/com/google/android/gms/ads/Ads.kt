@@ -1,0 +1,45 @@
+// Plain stand-in for Google Mobile Ads (an ad service, not rebuilt): an interstitial is loaded at
+// once and closes as soon as it is shown; AdView is a placeholder.
+package com.google.android.gms.ads
+
+import android.content.Context
+import android.graphics.Color
+import android.util.AttributeSet
+import android.util.Log
+import android.view.Gravity
+import android.widget.TextView
+
+open class AdListener {
+    open fun onAdClosed() {}
+}
+
+class AdRequest private constructor() {
+    class Builder {
+        fun build() = AdRequest()
+    }
+}
+
+class InterstitialAd(context: Context) {
+    var adUnitId: String? = null
+    var adListener: AdListener? = null
+    var isLoaded = false
+        private set
+
+    fun loadAd(request: AdRequest) {
+        isLoaded = true
+    }
+
+    fun show() {
+        Log.i("InterstitialAd", "shown: $adUnitId")
+        isLoaded = false
+        adListener?.onAdClosed()
+    }
+}
+
+class AdView(context: Context, attrs: AttributeSet?) : TextView(context, attrs) {
+    fun loadAd(request: AdRequest) {
+        text = "Ad"
+        gravity = Gravity.CENTER
+        setBackgroundColor(Color.LTGRAY)
+    }
+}
