@@ -14,8 +14,8 @@ import java.util.UUID
 
 class BackendServer(private val dataFile: File = File(System.getProperty("backend.data", "stubs/backend/backend-data.json"))) {
 
-    class Data(val latestVersion: Int, val underMaintenance: Boolean, val maintenanceMessage: String?,
-               val startCredits: Int, val splashAdEvery: Int, val rewardVideosLimit: Int, val rewardCredits: Int,
+    class Data(var latestVersion: Int, var underMaintenance: Boolean, var maintenanceMessage: String?,
+               val startCredits: Int, var splashAdEvery: Int, val rewardVideosLimit: Int, val rewardCredits: Int,
                val rankingPageSize: Int, var youtubeQuota: Int,
                val categories: Map<String, List<String>>, val faq: Map<String, List<Map<String, String>>>,
                val rules: Map<String, List<String>>, val youtubeChannels: MutableList<YoutubeChannel>)

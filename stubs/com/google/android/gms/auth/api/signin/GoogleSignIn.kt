@@ -12,7 +12,7 @@ object GoogleSignIn {
     private fun prefs(context: Context) = context.getSharedPreferences("google_sign_in", Context.MODE_PRIVATE)
 
     fun signIn(context: Context): Account {
-        val account = AccountManager.get(context).getAccountsByType("com.google").firstOrNull()
+        val account = AccountManager.get(context.applicationContext).getAccountsByType("com.google").firstOrNull()
                 ?: throw IllegalStateException("No Google account on this device")
         prefs(context).edit().putString(ACCOUNT, account.name).apply()
         return account

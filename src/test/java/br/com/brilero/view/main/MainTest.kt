@@ -1,0 +1,35 @@
+package br.com.brilero.view.main
+
+import br.com.brilero.AppTestCase
+import br.com.brilero.R
+import br.com.brilero.view.login.LoginActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+
+class MainTest : AppTestCase() {
+
+    @Test
+    fun signInReachesMainAndSignOutReturnsToLogin() {
+        addAccount("ana@gmail.com")
+        val login = launch(LoginActivity::class.java).get()
+        login.findViewById<android.view.View>(R.id.signInButton).performClick()
+
+        val main = next(MainActivity::class.java)
+        await { main.text(R.id.userCredits) == app.getString(R.string.credits, 10) }
+        assertEquals("ana", main.text(R.id.userName))
+        assertTrue(login.isFinishing)
+
+        shadowOf(main).clickMenuItem(R.id.menu_sign_out)
+        next(LoginActivity::class.java)
+        assertTrue(main.isFinishing)
+    }
+
+    @Test
+    fun signInWithNoAccountFails() {
+        val login = launch(LoginActivity::class.java).get()
+        login.findViewById<android.view.View>(R.id.signInButton).performClick()
+        assertEquals(app.getString(R.string.sign_in_failed), toast())
+    }
+}
