@@ -10,8 +10,11 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import backend.BackendServer
+import br.com.brilero.domain.dto.Category
+import br.com.brilero.domain.dto.Channel
 import br.com.brilero.domain.dto.SocialCredential
 import br.com.brilero.domain.repository.AuthRepository
+import br.com.brilero.domain.repository.ChannelRepository
 import br.com.brilero.domain.repository.UserRepository
 import io.reactivex.observers.DisposableCompletableObserver
 import io.reactivex.observers.DisposableSingleObserver
@@ -27,6 +30,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
 import java.net.URI
+import java.time.Duration
 
 /**
  * The app as Robolectric runs it (the manifest's Application, real Koin modules, real threads),
@@ -45,7 +49,7 @@ abstract class AppTestCase {
     /** Runs the main looper until the condition holds. */
     fun await(condition: () -> Boolean) {
         repeat(500) {
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
             if (condition()) return
             Thread.sleep(10)
         }
@@ -89,6 +93,14 @@ abstract class AppTestCase {
             override fun onError(e: Throwable) = observer.onError(e)
         })
     }
+
+    /** Registers a channel of the signed-in user through the repository. */
+    fun register(externalId: String, languageId: Int = 2, categoryId: Int = 1) = koin<ChannelRepository>().create(Channel().also {
+        it.externalId = externalId
+        it.languageId = languageId
+        it.category = Category(categoryId, "")
+        it.subsValue = 1
+    }).blockingGet()
 
     fun withBackendDown(block: () -> Unit) {
         val port = URI(app.getString(R.string.backend_url)).port
