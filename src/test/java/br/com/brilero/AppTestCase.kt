@@ -97,6 +97,7 @@ abstract class AppTestCase {
     /** Registers a channel of the signed-in user through the repository. */
     fun register(externalId: String, languageId: Int = 2, categoryId: Int = 1) = koin<ChannelRepository>().create(Channel().also {
         it.externalId = externalId
+        it.title = externalId
         it.languageId = languageId
         it.category = Category(categoryId, "")
         it.subsValue = 1
