@@ -42,7 +42,7 @@ abstract class AppTestCase {
     val server: BackendServer get() = backend ?: BackendServer().start(URI(app.getString(R.string.backend_url)).port).also { backend = it }
 
     @Before
-    fun resetBackend() { server.reset(); org.robolectric.shadows.ShadowLog.stream = System.out }
+    fun resetBackend() = server.reset()
 
     inline fun <reified T : Any> koin(): T = StandAloneContext.koinContext.get(T::class)
 
