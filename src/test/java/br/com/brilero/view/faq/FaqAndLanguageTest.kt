@@ -34,7 +34,6 @@ class FaqAndLanguageTest : AppTestCase() {
         await { controller.get().firstFaq() == "¿Cómo gano créditos?\nSuscribiéndote a los canales que descubres." }
 
         withBackendDown {
-            shadowOf(controller.get()).clickMenuItem(R.id.menu_ranking)
             shadowOf(controller.get()).clickMenuItem(R.id.menu_faq)
             await { toast() == app.getString(R.string.it_was_not_possible_to_load_the_information) }
         }
