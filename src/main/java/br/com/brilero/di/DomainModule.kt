@@ -35,7 +35,6 @@ import br.com.brilero.domain.interactor.user.SaveUserInterests
 import br.com.brilero.domain.interactor.user.UpdateLastAccess
 
 import io.reactivex.Scheduler
-import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
 import org.koin.dsl.module.applicationContext
@@ -95,5 +94,5 @@ val domainModule = applicationContext {
     // Results are observed on the Android main thread so callers can update views, while
     // subscribing on the io pool keeps blocking network or disk work off that thread. Renaming
     // either qualifier means changing every get("...") that uses it.
-    bean<Scheduler>("observeOn") { AndroidSchedulers.mainThread() }
+    bean<Scheduler>("observeOn") { MainThreadSchedulerProvider() }
 }

@@ -7,7 +7,7 @@ import br.com.brilero.di.presentationModule
 import org.koin.android.ext.android.startKoin
 import timber.log.Timber
 
-class BrileroApplication : Application() {
+class App : Application() {
 
     override fun onCreate() {
         super.onCreate()
