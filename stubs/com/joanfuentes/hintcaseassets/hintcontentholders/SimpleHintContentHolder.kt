@@ -1,5 +1,5 @@
 // Stand-in for HintCaseAssets (com.joanfuentes, not served here): own code written from the
-// project's calls. The hint is its text, in the content style, on a dark band.
+// project's calls. The hint is its text, in the content style, on a dark band; it has no title.
 package com.joanfuentes.hintcaseassets.hintcontentholders
 
 import android.content.Context

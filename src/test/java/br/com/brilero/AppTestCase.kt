@@ -16,7 +16,6 @@ import br.com.brilero.domain.dto.SocialCredential
 import br.com.brilero.domain.repository.AuthRepository
 import br.com.brilero.domain.repository.ChannelRepository
 import br.com.brilero.domain.repository.UserRepository
-import io.reactivex.observers.DisposableCompletableObserver
 import io.reactivex.observers.DisposableSingleObserver
 import org.junit.Assert.fail
 import org.junit.Before
@@ -85,13 +84,6 @@ abstract class AppTestCase {
         await { results.isNotEmpty() }
         @Suppress("UNCHECKED_CAST")
         return (results[0] as? Throwable)?.let { throw it } ?: results[0] as T
-    }
-
-    fun completable(execute: (DisposableCompletableObserver) -> Unit) = single<Unit> { observer ->
-        execute(object : DisposableCompletableObserver() {
-            override fun onComplete() = observer.onSuccess(Unit)
-            override fun onError(e: Throwable) = observer.onError(e)
-        })
     }
 
     /** Registers a channel of the signed-in user through the repository. */
