@@ -86,7 +86,7 @@ class BackendServer(private val dataFile: File = File(System.getProperty("backen
                     .associate { it.substringBefore("=") to URLDecoder.decode(it.substringAfter("="), "UTF-8") }
             val body = exchange.requestBody.reader().readText()
             val auth = exchange.requestHeaders.getFirst("Authorization")
-            if (path.startsWith("/youtube/v3/")) youtube(exchange.requestMethod, path.removePrefix("/youtube/v3/"), query, body, auth)
+            if (path.startsWith("/youtube/v3/")) youtube(exchange.requestMethod, path.removePrefix("/youtube/v3/"), query, auth)
             else backend(exchange.requestMethod + " " + path.removePrefix("/api/"), query, body, auth)
         } catch (answer: Answer) {
             answer
@@ -134,11 +134,11 @@ class BackendServer(private val dataFile: File = File(System.getProperty("backen
             "GET users/me/interests" -> return ok(categories("2").filter { it["categoryId"] in user.interests })
             "PUT users/me/interests" -> user.interests = gson.fromJson(body, Array<JsonObject>::class.java).map { it["categoryId"].asInt }
             "GET app/splash-ad" -> return ok(++user.splashChecks % data.splashAdEvery == 0)
-            "GET app/reward-video-action" -> return ok(maxOf(0, data.rewardVideosLimit - user.rewardVideosWatched))
+            "GET app/reward-video-action" -> return ok(maxOf(0, data.rewardVideosLimit - maxOf(user.rewardVideosWatched, user.rewardsGiven)))
             "POST app/reward-video-watched" -> user.rewardVideosWatched++
             "POST rewards" -> {
-                // One reward for each watched reward video
-                if (user.rewardsGiven >= user.rewardVideosWatched) throw Answer(409)
+                // One reward for each watched reward video, whether it is told before or after the video
+                if (user.rewardsGiven > user.rewardVideosWatched || user.rewardsGiven >= data.rewardVideosLimit) throw Answer(409)
                 user.rewardsGiven++
                 user.credits += data.rewardCredits
                 return ok(userJson(user))
@@ -233,7 +233,7 @@ class BackendServer(private val dataFile: File = File(System.getProperty("backen
             "languageId" to channel.languageId, "category" to categories(languageId)[channel.categoryId - 1],
             "subsValue" to channel.subsValue, "isNotEditable" to isNotEditable(channel))).asJsonObject
 
-    private fun youtube(method: String, resource: String, query: Map<String, String>, body: String, auth: String?): Answer {
+    private fun youtube(method: String, resource: String, query: Map<String, String>, auth: String?): Answer {
         val account = auth?.removePrefix("Bearer ").orFail(401)
         if (data.youtubeQuota <= 0) throw Answer(403, mapOf("error" to mapOf("code" to 403, "errors" to listOf(mapOf("reason" to "quotaExceeded")))))
         data.youtubeQuota--
@@ -244,11 +244,6 @@ class BackendServer(private val dataFile: File = File(System.getProperty("backen
                             "thumbnails" to mapOf("default" to mapOf("url" to it.thumbnail))),
                             "status" to mapOf("privacyStatus" to if (it.public) "public" else "private")) }
             "GET subscriptions" -> subscribed.filter { it == query["forChannelId"] }.map { mapOf("id" to "$account:$it") }
-            "POST subscriptions" -> {
-                subscribed += gson.fromJson(body, JsonObject::class.java).getAsJsonObject("snippet")
-                        .getAsJsonObject("resourceId")["channelId"].asString
-                return ok()
-            }
             else -> throw Answer(404)
         }
         return ok(mapOf("items" to items))

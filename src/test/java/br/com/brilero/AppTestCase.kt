@@ -57,8 +57,9 @@ abstract class AppTestCase {
 
     fun addAccount(email: String) = Account(email, "com.google").also { shadowOf(AccountManager.get(app)).addAccount(it) }
 
-    /** Signs the account in through the repositories, as LoginActivity does; it becomes the stored session. */
+    /** Signs the account in through the repositories, as LoginActivity does; it becomes the stored session and the device's only account. */
     fun signIn(email: String): SocialCredential<Any> {
+        shadowOf(AccountManager.get(app)).removeAllAccounts()
         val credential = SocialCredential<Any>(addAccount(email))
         com.google.android.gms.auth.api.signin.GoogleSignIn.signIn(app)
         koin<AuthRepository>().signInWithGoogle(credential).flatMap { koin<UserRepository>().register() }.blockingGet()

@@ -1,5 +1,5 @@
 // Plain stand-in for Google Mobile Ads (an ad service, not rebuilt): an interstitial is loaded at
-// once and closes as soon as it is shown; AdView is a placeholder.
+// once and closes as soon as it is shown; AdView is a placeholder; reward/ holds the rewarded video.
 package com.google.android.gms.ads
 
 import android.content.Context
@@ -8,6 +8,7 @@ import android.util.AttributeSet
 import android.util.Log
 import android.view.Gravity
 import android.widget.TextView
+import com.google.android.gms.ads.reward.RewardedVideoAd
 
 open class AdListener {
     open fun onAdClosed() {}
@@ -34,6 +35,11 @@ class InterstitialAd(context: Context) {
         isLoaded = false
         adListener?.onAdClosed()
     }
+}
+
+object MobileAds {
+    @JvmStatic
+    fun getRewardedVideoAdInstance(context: Context) = RewardedVideoAd()
 }
 
 class AdView(context: Context, attrs: AttributeSet?) : TextView(context, attrs) {

@@ -21,6 +21,6 @@ val presentationModule = applicationContext {
     context("FaqFragment") { bean { FaqPresenter(get()) } }
 
     bean { LoginPresenter(get()) }
-    bean { ChannelDiscoverPresenter(get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get()) }
+    bean { ChannelDiscoverPresenter(get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get()) }
     bean { RankingChannelBySubsPresenter(get(), get()) }
 }

@@ -5,7 +5,9 @@ import br.com.brilero.AppTestCase
 import br.com.brilero.data.exception.NoInternetException
 import br.com.brilero.data.exception.QuotaExceededException
 import br.com.brilero.domain.common.eventbus.UserCreditsChanged
+import br.com.brilero.domain.repository.AppRepository
 import br.com.brilero.domain.repository.ChannelRepository
+import br.com.brilero.domain.repository.RewardRepository
 import br.com.brilero.domain.repository.UserRepository
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -56,6 +58,19 @@ class RepositoriesTest : AppTestCase() {
         assertEquals(listOf(11), events)
         assertEquals(11, koin<UserRepository>().getCurrentUser().blockingGet().credits)
         assertEquals(9, server.users.first { it.email == "bruno@gmail.com" }.credits)
+    }
+
+    @Test
+    fun rewardPaysOncePerWatchedVideoWhicheverCallComesFirst() {
+        signIn("ana@gmail.com")
+        val rewards = koin<RewardRepository>()
+        val videos = koin<AppRepository>()
+        assertEquals(12, rewards.addReward().blockingGet())
+        assertEquals(409, (error { rewards.addReward().blockingGet() } as HttpException).code())
+        videos.updateRewardVideoWatched().blockingAwait()
+        videos.updateRewardVideoWatched().blockingAwait()
+        assertEquals(14, rewards.addReward().blockingGet())
+        assertEquals(1, videos.checkRewardVideoAction().blockingGet())
     }
 
     @Test

@@ -2,6 +2,7 @@ package br.com.brilero.view.channel.discover
 
 import android.app.AlertDialog
 import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.LayoutInflater
@@ -20,6 +21,10 @@ import com.bumptech.glide.Glide
 import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.InterstitialAd
+import com.google.android.gms.ads.MobileAds
+import com.google.android.gms.ads.reward.RewardItem
+import com.google.android.gms.ads.reward.RewardedVideoAd
+import com.google.android.gms.ads.reward.RewardedVideoAdListener
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.api.client.googleapis.extensions.android.gms.auth.UserRecoverableAuthIOException
 import jp.wasabeef.glide.transformations.CropCircleTransformation
@@ -32,9 +37,11 @@ import org.koin.android.ext.android.inject
 class ChannelDiscoverFragment : BaseFragment(), ChannelDiscoverView {
 
     private val REQUEST_AUTHORIZATION = 1
+    private val REQUEST_SUBSCRIBE = 2
 
     private val presenter: ChannelDiscoverPresenter by inject()
     private lateinit var interstitialAd: InterstitialAd
+    private lateinit var rewardedVideoAd: RewardedVideoAd
     private var forceSaveInterests = false
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
@@ -44,6 +51,11 @@ class ChannelDiscoverFragment : BaseFragment(), ChannelDiscoverView {
         super.onActivityCreated(savedInstanceState)
         (activity as BaseActivity).setActionBarTitle(getString(R.string.menu_discover))
         skipButton.setOnClickListener { presenter.skipChannel() }
+        // The person subscribes on YouTube; coming back, the subscription is checked
+        subscribeButton.setOnClickListener {
+            val url = "http://www.youtube.com/channel/" + presenter.channelToSubscribe!!.externalId
+            startActivityForResult(Intent(Intent.ACTION_VIEW, Uri.parse(url)), REQUEST_SUBSCRIBE)
+        }
 
         interstitialAd = InterstitialAd(context!!)
         interstitialAd.adUnitId = getString(R.string.key_google_ads_discover_interstitial)
@@ -54,6 +66,14 @@ class ChannelDiscoverFragment : BaseFragment(), ChannelDiscoverView {
             }
         }
         interstitialAd.loadAd(AdRequest.Builder().build())
+
+        rewardedVideoAd = MobileAds.getRewardedVideoAdInstance(context!!)
+        rewardedVideoAd.rewardedVideoAdListener = object : RewardedVideoAdListener {
+            override fun onRewarded(reward: RewardItem) = presenter.addReward()
+
+            override fun onRewardedVideoAdClosed() = presenter.updateRewardVideoWatched()
+        }
+        rewardedVideoAd.loadAd(getString(R.string.key_google_ads_discover_reward_video), AdRequest.Builder().build())
 
         presenter.attachView(this)
         presenter.setLanguage(LocaleHelper.getLanguage(context))
@@ -72,6 +92,7 @@ class ChannelDiscoverFragment : BaseFragment(), ChannelDiscoverView {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == REQUEST_AUTHORIZATION) presenter.getNextChannel(true)
+        if (requestCode == REQUEST_SUBSCRIBE) presenter.checkSubscription()
     }
 
     override fun loadChannel(channel: Channel) {
@@ -121,6 +142,7 @@ class ChannelDiscoverFragment : BaseFragment(), ChannelDiscoverView {
 
     override fun showSkipOrSubscribeProgress(show: Boolean) {
         skipButton.isEnabled = !show
+        subscribeButton.isEnabled = !show
         discoverProgress.visibility = if (show) View.VISIBLE else View.GONE
     }
 
@@ -152,7 +174,8 @@ class ChannelDiscoverFragment : BaseFragment(), ChannelDiscoverView {
     override fun showWatchRewardVideoAlert() {
         alertDialog = AlertDialog.Builder(context)
                 .setMessage(R.string.watch_reward_video)
-                .setPositiveButton(R.string.ok, null)
+                .setPositiveButton(R.string.ok) { _, _ -> if (rewardedVideoAd.isLoaded) rewardedVideoAd.show() }
+                .setNegativeButton(R.string.close, null)
                 .create()
         alertDialog?.show()
     }

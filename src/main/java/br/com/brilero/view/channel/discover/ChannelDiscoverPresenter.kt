@@ -8,8 +8,10 @@ import br.com.brilero.domain.dto.Category
 import br.com.brilero.domain.dto.Channel
 import br.com.brilero.domain.dto.SocialCredential
 import br.com.brilero.domain.dto.User
+import br.com.brilero.domain.interactor.app.CheckRewardVideoAction
 import br.com.brilero.domain.interactor.app.UpdateRewardVideoWatched
 import br.com.brilero.domain.interactor.category.GetAllCategories
+import br.com.brilero.domain.interactor.channel.CheckSubscribed
 import br.com.brilero.domain.interactor.channel.CheckSubscribedLastChannels
 import br.com.brilero.domain.interactor.channel.GetChannelByExternalId
 import br.com.brilero.domain.interactor.channel.GetChannelToDiscover
@@ -39,7 +41,9 @@ class ChannelDiscoverPresenter(
     private val getChannelByExternalId: GetChannelByExternalId,
     private val getAllCategories: GetAllCategories,
     private val getUserInterests: GetUserInterests,
-    private val saveUserInterests: SaveUserInterests
+    private val saveUserInterests: SaveUserInterests,
+    private val checkSubscribed: CheckSubscribed,
+    private val checkRewardVideoAction: CheckRewardVideoAction
 ) : BasePresenter<ChannelDiscoverView>() {
 
     var loggedInUser: User? = null
@@ -91,6 +95,7 @@ class ChannelDiscoverPresenter(
                 // of a channel.
                 if (loggedInUser!!.interests != null && !loggedInUser!!.interests!!.isEmpty()) {
                     getNextChannel(true)
+                    checkRewardVideoAction()
 
                 } else {
                     view?.openInterestsDialog(true)
@@ -241,6 +246,59 @@ class ChannelDiscoverPresenter(
         }
     }
 
+    /**
+     * Checks on YouTube whether the user has subscribed to the shown channel; if so, the backend
+     * moves the credits and the next channel is loaded.
+     */
+    fun checkSubscription() {
+        setActionState(ACTION_SUBSCRIBE_CHANNEL, true)
+        checkSubscribed.execute(socialCredential!!, channelToSubscribe!!, object : DisposableSingleObserver<Boolean>() {
+            override fun onSuccess(subscribed: Boolean) {
+                setActionState(ACTION_SUBSCRIBE_CHANNEL, false)
+                if (subscribed) {
+                    view?.showConfirmationDialog()
+                    getNextChannel(true)
+
+                } else {
+                    view?.showSubscribeErrorMessage()
+                }
+            }
+
+            override fun onError(error: Throwable) {
+                Timber.e(error, "checkSubscription: %s", error.message)
+                checkActionError(ACTION_SUBSCRIBE_CHANNEL, error)
+            }
+        })
+    }
+
+    private fun checkRewardVideoAction() {
+        checkRewardVideoAction.execute(object : DisposableSingleObserver<Int>() {
+            override fun onSuccess(videosLeft: Int) {
+                if (videosLeft > 0) view?.showWatchRewardVideoAlert()
+            }
+
+            override fun onError(e: Throwable) {
+                Timber.e(e, "checkRewardVideoAction: %s", e.message)
+            }
+        })
+    }
+
+    /**
+     * The new credits reach the view through UserCreditsChanged.
+     */
+    fun addReward() {
+        addReward.execute(object : DisposableSingleObserver<Int>() {
+            override fun onSuccess(credits: Int) {
+                Timber.i("addReward: success")
+            }
+
+            override fun onError(e: Throwable) {
+                Timber.e(e, "addReward: %s", e.message)
+                view?.showAddVideoRewardErrorMessage()
+            }
+        })
+    }
+
     fun updateRewardVideoWatched() {
         updateRewardVideoWatched.execute(object : DisposableCompletableObserver() {
             override fun onComplete() {
@@ -274,6 +332,8 @@ class ChannelDiscoverPresenter(
         getAllCategories.unsubscribe()
         getUserInterests.unsubscribe()
         saveUserInterests.unsubscribe()
+        checkSubscribed.unsubscribe()
+        checkRewardVideoAction.unsubscribe()
 
         if (eventBus.isRegistered(this)) {
             eventBus.unregister(this)

@@ -1,15 +1,21 @@
 package br.com.brilero.view.channel.discover
 
+import android.app.Activity
 import android.app.AlertDialog
+import android.os.Looper
+import android.view.View
 import backend.BackendServer
 import br.com.brilero.AppTestCase
 import br.com.brilero.R
-import br.com.brilero.domain.repository.ChannelRepository
 import br.com.brilero.view.main.MainActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowLog
+import java.time.Duration
 
 class ChannelDiscoverTest : AppTestCase() {
 
@@ -39,9 +45,62 @@ class ChannelDiscoverTest : AppTestCase() {
         assertEquals(listOf("Bruno Cooks", "Extra 1", "Extra 2", "Extra 3", "Extra 4", "Extra 5"), seen)
         // after the 4th or 5th skip, the hidden channel's automatic skip included
         assertEquals(1, ShadowLog.getLogsForTag("InterstitialAd").size)
+    }
 
+    @Test
+    fun subscribingOnYoutubeMovesTheCreditsUntilItIsUndone() {
+        signIn("bruno@gmail.com")
+        register("UCbruno000000000000000002")
+        register("UCcarla000000000000000003")
+        signIn("ana@gmail.com")
+        server.users.last().interests = listOf(1)
+        val main = launch(MainActivity::class.java).get()
+        await { main.visible(R.id.channelCard) }
+        assertEquals("Bruno Cooks", main.text(R.id.channelTitle))
+
+        main.findViewById<View>(R.id.subscribeButton).performClick()
+        val youtube = shadowOf(main).nextStartedActivity
+        assertEquals("http://www.youtube.com/channel/UCbruno000000000000000002", youtube.dataString)
         server.subscribeOnYoutube("ana@gmail.com", "UCbruno000000000000000002")
-        koin<ChannelRepository>().confirmSubscription(2).blockingAwait()
+        shadowOf(main).receiveResult(youtube, Activity.RESULT_CANCELED, null)
+        await { dialogMessage() == app.getString(R.string.subscription_confirmed) && main.text(R.id.channelTitle) == "Carla Codes" }
+        assertEquals(listOf(9, 11), server.users.map { it.credits })
         await { main.text(R.id.creditsText) == app.getString(R.string.credits, 11) }
+
+        // back without subscribing
+        main.findViewById<View>(R.id.subscribeButton).performClick()
+        shadowOf(main).receiveResult(shadowOf(main).nextStartedActivity, Activity.RESULT_CANCELED, null)
+        await { toast() == app.getString(R.string.failed_to_subscribe) }
+        assertEquals("Carla Codes", main.text(R.id.channelTitle))
+
+        // undone on YouTube: the owner gets the credits back when discover opens again
+        server.youtubeSubscriptions.getValue("ana@gmail.com").clear()
+        shadowOf(main).clickMenuItem(R.id.menu_discover)
+        await { server.users.map { it.credits } == listOf(10, 10) }
+    }
+
+    @Test
+    fun rewardVideoIsOfferedWhileVideosAreLeftAndPaysOnce() {
+        signIn("ana@gmail.com")
+        val ana = server.users.single().apply { interests = listOf(1); rewardVideosWatched = 2; rewardsGiven = 2 }
+        val main = launch(MainActivity::class.java).get()
+        await { dialogMessage() == app.getString(R.string.watch_reward_video) && main.visible(R.id.messageText) }
+        withBackendDown {
+            (ShadowAlertDialog.getLatestAlertDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+            await { toast() == app.getString(R.string.failed_to_add_reward) }
+        }
+
+        ShadowAlertDialog.reset()
+        shadowOf(main).clickMenuItem(R.id.menu_discover)
+        await { dialogMessage() == app.getString(R.string.watch_reward_video) }
+        (ShadowAlertDialog.getLatestAlertDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        await { ana.credits == 12 && ana.rewardVideosWatched == 3 && main.text(R.id.creditsText) == app.getString(R.string.credits, 12) }
+
+        // no video left
+        ShadowAlertDialog.reset()
+        shadowOf(main).clickMenuItem(R.id.menu_discover)
+        repeat(50) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10)); Thread.sleep(10) }
+        assertTrue(main.visible(R.id.messageText))
+        assertNull(ShadowAlertDialog.getLatestAlertDialog())
     }
 }
