@@ -1,5 +1,6 @@
 // Plain stand-in for Google Mobile Ads (an ad service, not rebuilt): an interstitial is loaded at
-// once and closes as soon as it is shown; AdView is a placeholder; reward/ holds the rewarded video.
+// once (with fill off, it fails at once) and closes as soon as it is shown; AdView is a placeholder;
+// reward/ holds the rewarded video.
 package com.google.android.gms.ads
 
 import android.content.Context
@@ -25,15 +26,22 @@ class InterstitialAd(context: Context) {
     var adListener: AdListener? = null
     var isLoaded = false
         private set
+    /** A load ends at once, with an ad unless a test has set [fill] false. */
+    val isLoading = false
 
     fun loadAd(request: AdRequest) {
-        isLoaded = true
+        isLoaded = fill
     }
 
     fun show() {
         Log.i("InterstitialAd", "shown: $adUnitId")
         isLoaded = false
         adListener?.onAdClosed()
+    }
+
+    companion object {
+        /** Whether the ad network has an ad to give. */
+        var fill = true
     }
 }
 

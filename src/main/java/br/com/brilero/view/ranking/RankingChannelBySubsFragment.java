@@ -113,6 +113,8 @@ public class RankingChannelBySubsFragment extends BaseFragment implements Rankin
 
     @Override
     public void onRefresh() {
+        // Pages start again from the first, so the end of the list asks for more again.
+        scrollListener.setLoading(false);
         presenter.getRankingBySubs(true, false);
     }
 

@@ -43,7 +43,7 @@ class RankingChannelBySubsPresenter(
     }
 
     /**
-     * Every view call here throws NullPointerException when no view is attached.
+     * A view call is skipped when no view is attached.
      */
     fun getRankingBySubs(forceRefresh: Boolean, nextPage: Boolean) {
         if (nextPage) {
@@ -52,14 +52,14 @@ class RankingChannelBySubsPresenter(
                 return
             }
             currentPage++
-            view?.showLoadingMore(true) ?: throw NullPointerException()
+            view?.showLoadingMore(true)
         } else {
             // Without forceRefresh, the list already held is redelivered and no request is made.
             if (forceRefresh || channels == null) {
                 currentPage = 1
                 setActionState(ACTION_GET_RANKING_BY_SUBS, true)
             } else {
-                view?.loadChannels(channels ?: throw NullPointerException()) ?: throw NullPointerException()
+                view?.loadChannels(channels ?: throw NullPointerException())
                 return
             }
         }
@@ -73,24 +73,29 @@ class RankingChannelBySubsPresenter(
             object : DisposableSingleObserver<List<Channel>>() {
                 override fun onSuccess(responseChannels: List<Channel>) {
                     if (nextPage) {
-                        view?.showLoadingMore(false) ?: throw NullPointerException()
+                        view?.showLoadingMore(false)
                         (channels as MutableList<Channel>?)?.addAll(responseChannels) ?: throw NullPointerException()
                     } else {
                         channels = responseChannels
                     }
 
                     setActionState(ACTION_GET_RANKING_BY_SUBS, false)
-                    view?.loadChannels(channels) ?: throw NullPointerException()
+                    view?.loadChannels(channels)
 
                     // With pageToShowInterstitial = 3, the banner appears after the third page
                     // loads. A refresh resets to page 1, so it can appear again.
                     if (currentPage == pageToShowInterstitial) {
-                        view?.showInterstitialBanner() ?: throw NullPointerException()
+                        view?.showInterstitialBanner()
                     }
                 }
 
             override fun onError(error: Throwable) {
                 Timber.e(error, "getRankingBySubs: %s", error.message)
+                // A failed page is asked for again on the next scroll.
+                if (nextPage) {
+                    currentPage--
+                    view?.showLoadingMore(false)
+                }
                 checkActionError(ACTION_GET_RANKING_BY_SUBS, error)
             }
         })
@@ -111,7 +116,7 @@ class RankingChannelBySubsPresenter(
         actionInProgress = if (inProgress) action else 0
 
         if (action == ACTION_GET_RANKING_BY_SUBS) {
-            view?.showRefreshing(inProgress) ?: throw NullPointerException()
+            view?.showRefreshing(inProgress)
         }
     }
 
@@ -119,9 +124,9 @@ class RankingChannelBySubsPresenter(
         setActionState(action, false)
 
         if (e is NoInternetException) {
-            view?.showNoInternetConnection() ?: throw NullPointerException()
+            view?.showNoInternetConnection()
         } else if (action == ACTION_GET_RANKING_BY_SUBS) {
-            view?.showLoadChannelsErrorMessage() ?: throw NullPointerException()
+            view?.showLoadChannelsErrorMessage()
         }
     }
 }

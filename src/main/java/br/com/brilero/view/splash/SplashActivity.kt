@@ -18,6 +18,7 @@ import com.google.android.gms.ads.InterstitialAd
 import com.google.firebase.dynamiclinks.FirebaseDynamicLinks
 import io.reactivex.Completable
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import kotlinx.android.synthetic.main.activity_splash.*
 import org.koin.android.ext.android.inject
 import org.koin.android.ext.android.releaseContext
@@ -33,6 +34,7 @@ class SplashActivity : BaseActivity(), SplashView {
     private val presenter: SplashPresenter by inject()
     private var channelId = ""
     private lateinit var interstitialAd: InterstitialAd
+    private var adTimer: Disposable? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -51,9 +53,10 @@ class SplashActivity : BaseActivity(), SplashView {
 
     override fun onDestroy() {
         presenter.detachView()
-        // On rotation the presenter and its running requests are kept. Only a real finish cancels
-        // them and releases the "SplashActivity" Koin context.
+        // On rotation the presenter, its running requests and the ad wait are kept. Only a real
+        // finish cancels them and releases the "SplashActivity" Koin context.
         if (!isChangingConfigurations) {
+            adTimer?.dispose()
             presenter.onDestroyed()
             releaseContext("SplashActivity")
         }
@@ -151,13 +154,16 @@ class SplashActivity : BaseActivity(), SplashView {
     override fun showInterstitialAd() {
         if (interstitialAd.isLoaded) {
             interstitialAd.show()
-        } else {
-            // If the ad is not loaded yet, this checks again every 2 seconds on the main thread
-            // until it is.
-            Completable.timer(2, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
+        } else if (interstitialAd.isLoading) {
+            // If the ad is still loading, this checks again every 2 seconds on the main thread
+            // until it is loaded or has failed.
+            adTimer = Completable.timer(2, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
                     .subscribe {
                         showInterstitialAd()
                     }
+        } else {
+            // The ad failed to load, so navigation goes on without it.
+            goToNextScreen()
         }
     }
 

@@ -96,6 +96,7 @@ class SplashPresenter(private val getAppInfo: GetAppInfo,
         getAppInfo.unsubscribe()
         recoverSession.unsubscribe()
         subscribeToTopic.unsubscribe()
+        checkSplashAd.unsubscribe()
     }
 
     private fun setActionState(action: Int, inProgress: Boolean) {
@@ -113,7 +114,7 @@ class SplashPresenter(private val getAppInfo: GetAppInfo,
     private fun checkActionError(action: Int, e: Throwable) {
         setActionState(action, false)
         // No internet takes precedence over per-action handling. A session recovery failure
-        // continues the flow as logged out.
+        // continues the flow as logged out, and a failed ad check goes on without the ad.
         when {
             e is NoInternetException -> if (view != null) {
                 view!!.showNoInternetConnection()
@@ -123,6 +124,9 @@ class SplashPresenter(private val getAppInfo: GetAppInfo,
             }
             action == ACTION_RECOVER_SESSION -> if (view != null) {
                 view!!.checkDynamicLink()
+            }
+            action == ACTION_CHECK_SHOW_AD -> if (view != null) {
+                view!!.goToNextScreen()
             }
         }
     }

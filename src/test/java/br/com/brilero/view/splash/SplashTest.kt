@@ -7,6 +7,7 @@ import br.com.brilero.AppTestCase
 import br.com.brilero.R
 import br.com.brilero.common.Constants
 import br.com.brilero.view.main.MainActivity
+import com.google.android.gms.ads.InterstitialAd
 import com.google.firebase.messaging.FirebaseMessaging
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -36,6 +37,19 @@ class SplashTest : AppTestCase() {
     fun splashAdClosesOntoTheNextScreen() {
         signIn("ana@gmail.com")
         server.data.splashAdEvery = 1
+        launchSplash()
+        await { shadowOf(app).nextStartedActivity?.component?.className == MainActivity::class.java.name }
+        assertEquals(1, ShadowLog.getLogsForTag("InterstitialAd").size)
+
+        // no ad to show, then an ad check that fails on the server: on without the ad
+        InterstitialAd.fill = false
+        try {
+            launchSplash()
+            await { shadowOf(app).nextStartedActivity?.component?.className == MainActivity::class.java.name }
+        } finally {
+            InterstitialAd.fill = true
+        }
+        server.data.splashAdEvery = 0
         launchSplash()
         await { shadowOf(app).nextStartedActivity?.component?.className == MainActivity::class.java.name }
         assertEquals(1, ShadowLog.getLogsForTag("InterstitialAd").size)

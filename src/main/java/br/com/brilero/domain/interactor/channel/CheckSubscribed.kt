@@ -5,6 +5,7 @@ import br.com.brilero.domain.dto.SocialCredential
 import br.com.brilero.domain.interactor.BaseUseCase
 import br.com.brilero.domain.repository.ChannelRepository
 import io.reactivex.Scheduler
+import io.reactivex.Single
 import io.reactivex.observers.DisposableSingleObserver
 
 class CheckSubscribed(
@@ -22,12 +23,11 @@ class CheckSubscribed(
               socialCredential,
               channel.externalId
         )
-              .doOnSuccess {
-                  // Confirmation runs only for a true result, outside this chain. The subscriber
-                  // gets the result without waiting for it and is not told whether confirmation
-                  // succeeded.
-                  if (it) channelRepository.confirmSubscription(channel.id)
-                        .subscribe()
+              .flatMap {
+                  // Confirmation runs only for a true result, inside this chain: the subscriber
+                  // gets the result once it is confirmed, or the confirmation's error.
+                  if (it) channelRepository.confirmSubscription(channel.id).toSingleDefault(it)
+                  else Single.just(it)
               }
               .observeOn(observeOn)
               .subscribeOn(subscribeOn)

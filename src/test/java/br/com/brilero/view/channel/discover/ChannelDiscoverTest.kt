@@ -15,6 +15,7 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowLog
+import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
 class ChannelDiscoverTest : AppTestCase() {
@@ -72,6 +73,15 @@ class ChannelDiscoverTest : AppTestCase() {
         shadowOf(main).receiveResult(shadowOf(main).nextStartedActivity, Activity.RESULT_CANCELED, null)
         await { toast() == app.getString(R.string.failed_to_subscribe) }
         assertEquals("Carla Codes", main.text(R.id.channelTitle))
+
+        // subscribed, but the channel left the app before the subscription was confirmed
+        ShadowToast.reset()
+        server.channels.removeIf { it.externalId == "UCcarla000000000000000003" }
+        main.findViewById<View>(R.id.subscribeButton).performClick()
+        server.subscribeOnYoutube("ana@gmail.com", "UCcarla000000000000000003")
+        shadowOf(main).receiveResult(shadowOf(main).nextStartedActivity, Activity.RESULT_CANCELED, null)
+        await { toast() == app.getString(R.string.failed_to_subscribe) }
+        assertEquals(listOf(9, 11), server.users.map { it.credits })
 
         // undone on YouTube: the owner gets the credits back when discover opens again
         server.youtubeSubscriptions.getValue("ana@gmail.com").clear()

@@ -82,7 +82,7 @@ class ChannelRegisterFragment : BaseFragment(), ChannelRegisterView {
 
     override fun onResume() {
         super.onResume()
-        loadLanguages()
+        if (languageSpinner.adapter == null) loadLanguages()
     }
 
     /**
@@ -196,7 +196,7 @@ class ChannelRegisterFragment : BaseFragment(), ChannelRegisterView {
      * es=3, hi=4, tr=5 and ar=6. Reordering or inserting entries changes the ids that are sent.
      */
     private fun loadLanguages() {
-        // The list is rebuilt and the adapter replaced on every resume.
+        // The list is built once a view, so a resume keeps the user's choice.
         val languages = ArrayList<Language>()
         languages.add(Language("", getString(R.string.choose_one)))
         languages.add(Language("pt", getString(R.string.portuguese)))
