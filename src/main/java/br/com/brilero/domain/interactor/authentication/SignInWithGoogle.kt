@@ -25,14 +25,12 @@ class SignInWithGoogle(
     ) {
         // The sign-in result is discarded. register() runs only after sign-in succeeds, and a
         // sign-in error skips it.
-        val disposable: DisposableSingleObserver<User>? =
+        this.disposable =
               authRepository.signInWithGoogle(socialCredential)
                     .flatMap { userRepository.register() }
                     .observeOn(observeOn)
                     .subscribeOn(subscribeOn)
                     .subscribeWith(subscriber)
-
-        this.disposable = disposable!!
     }
 
 }

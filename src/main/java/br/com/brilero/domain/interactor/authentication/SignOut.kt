@@ -14,13 +14,11 @@ class SignOut(
     fun execute(subscriber: DisposableCompletableObserver) {
         // observeOn sets where the subscriber is called back. subscribeOn sets where signOut runs,
         // whatever its position in the chain.
-        val disposable: DisposableCompletableObserver? =
+        this.disposable =
               authRepository.signOut()
                     .observeOn(observeOn)
                     .subscribeOn(subscribeOn)
                     .subscribeWith(subscriber)
-
-        this.disposable = disposable!!
     }
 
 }

@@ -19,13 +19,11 @@ class GetAllCategories(
     ) {
         // getIdByPrefix runs on the calling thread when execute is called, not on subscribeOn.
         // Anything it throws escapes execute instead of reaching the subscriber.
-        val disposable: DisposableSingleObserver<List<Category>>? =
+        this.disposable =
               categoryRepository.getAll(LanguageHelper.getIdByPrefix(languagePrefix))
                     .observeOn(observeOn)
                     .subscribeOn(subscribeOn)
                     .subscribeWith(subscriber)
-
-        this.disposable = disposable!!
 
     }
 

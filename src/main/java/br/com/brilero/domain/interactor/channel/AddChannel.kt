@@ -15,10 +15,10 @@ class AddChannel(
     fun execute(channel: Channel, subscriber: DisposableSingleObserver<Channel>) {
         // subscribeWith returns the same subscriber it is given, so that subscriber is what
         // the held disposable becomes.
-        this.disposable = (channelRepository.create(channel)
+        this.disposable = channelRepository.create(channel)
               .observeOn(observeOn)
               .subscribeOn(subscribeOn)
-              .subscribeWith(subscriber))
+              .subscribeWith(subscriber)
 
     }
 

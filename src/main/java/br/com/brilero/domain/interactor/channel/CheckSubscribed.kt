@@ -19,7 +19,7 @@ class CheckSubscribed(
           channel: Channel,
           subscriber: DisposableSingleObserver<Boolean>
     ) {
-        val disposable: DisposableSingleObserver<Boolean>? = channelRepository.isSubscribed(
+        this.disposable = channelRepository.isSubscribed(
               socialCredential,
               channel.externalId
         )
@@ -32,8 +32,6 @@ class CheckSubscribed(
               .observeOn(observeOn)
               .subscribeOn(subscribeOn)
               .subscribeWith(subscriber)
-
-        this.disposable = disposable!!
     }
 
 }

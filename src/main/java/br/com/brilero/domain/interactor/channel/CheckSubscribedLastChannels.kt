@@ -18,13 +18,11 @@ class CheckSubscribedLastChannels(
     ) {
         // Emits no value, only completion or an error. The repository does the work; this class
         // only picks the threads.
-        val disposable: DisposableCompletableObserver? =
+        this.disposable =
               channelRepository.checkSubscribedLastChannels(socialCredential)
                     .observeOn(observeOn)
                     .subscribeOn(subscribeOn)
                     .subscribeWith(subscriber)
-
-        this.disposable = disposable!!
     }
 
 }

@@ -24,7 +24,7 @@ class GetChannelByExternalId(
           socialCredential: SocialCredential<Any>,
           subscriber: DisposableSingleObserver<Channel>
     ) {
-        val disposable: DisposableSingleObserver<Channel>? =
+        this.disposable =
               channelRepository.getByExternalId(
                     externalChannelId,
                     LanguageHelper.getIdByPrefix(languagePrefix)
@@ -33,7 +33,7 @@ class GetChannelByExternalId(
                         // Load the YouTube data first, then the subscription state
                         channelRepository.getYoutubeChannel(
                               socialCredential,
-                              channel.externalId!!
+                              channel.externalId
                         )
                               .map {
                                   // map yields Unit here. Only the assignment to channel matters,
@@ -45,7 +45,7 @@ class GetChannelByExternalId(
                                   // skips this check and reaches the subscriber as an error.
                                   channelRepository.isSubscribed(
                                         socialCredential,
-                                        channel.externalId!!
+                                        channel.externalId
                                   )
                                         .map {
                                             channel.subscribed = it
@@ -58,8 +58,6 @@ class GetChannelByExternalId(
                     .observeOn(observeOn)
                     .subscribeOn(subscribeOn)
                     .subscribeWith(subscriber)
-
-        this.disposable = disposable!!
 
     }
 

@@ -20,7 +20,7 @@ class GetChannelById(
     ) {
         // getIdByPrefix turns the prefix into the language id this lookup uses. It runs on the
         // caller's thread when execute is called, not on subscribeOn.
-        val disposable: DisposableSingleObserver<Channel>? =
+        this.disposable =
               channelRepository.getById(
                     channelId,
                     LanguageHelper.getIdByPrefix(languagePrefix)
@@ -28,8 +28,6 @@ class GetChannelById(
                     .observeOn(observeOn)
                     .subscribeOn(subscribeOn)
                     .subscribeWith(subscriber)
-
-        this.disposable = disposable!!
     }
 
 }

@@ -21,7 +21,7 @@ class GetChannelToDiscover(
     ) {
         // Picks a channel to discover for the language, then attaches its YouTube data. A failure
         // fetching that data fails the whole result, so no channel is emitted.
-        val disposable: DisposableSingleObserver<Channel>? =
+        this.disposable =
               channelRepository.getChannelToDiscover(
                     LanguageHelper.getIdByPrefix(languagePrefix)
               )
@@ -37,8 +37,6 @@ class GetChannelToDiscover(
                     .observeOn(observeOn)
                     .subscribeOn(subscribeOn)
                     .subscribeWith(subscriber)
-
-        this.disposable = disposable!!
     }
 
 }
