@@ -11,11 +11,11 @@ import org.koin.dsl.context.Context
  */
 internal class CheckRewardVideoActionProvider(private val context: Context) : Function0<CheckRewardVideoAction> {
     /**
-     * Both schedulers have the same type, so a swapped name string would still pass the cast and
-     * run the work on the wrong thread.
+     * Both schedulers have the same type, so a swapped name string would still compile and run
+     * the work on the wrong thread.
      */
     override fun invoke(): CheckRewardVideoAction = CheckRewardVideoAction(
-        context.koinContext.resolveInstance(Scheduler::class, CheckRewardVideoActionSubscribeOnLookup(context.koinContext, "subscribeOn")) as Scheduler,
-        context.koinContext.resolveInstance(Scheduler::class, CheckRewardVideoActionObserveOnLookup(context.koinContext, "observeOn")) as Scheduler,
-        context.koinContext.resolveInstance(AppRepository::class, CheckRewardVideoActionRepositoryLookup(context.koinContext, AppRepository::class)) as AppRepository)
+        context.koinContext.resolveInstance(Scheduler::class, CheckRewardVideoActionSubscribeOnLookup(context.koinContext, "subscribeOn")),
+        context.koinContext.resolveInstance(Scheduler::class, CheckRewardVideoActionObserveOnLookup(context.koinContext, "observeOn")),
+        context.koinContext.resolveInstance(AppRepository::class, CheckRewardVideoActionRepositoryLookup(context.koinContext, AppRepository::class)))
 }

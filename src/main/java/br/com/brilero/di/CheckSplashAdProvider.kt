@@ -14,7 +14,7 @@ internal class CheckSplashAdProvider(private val context: Context) : Function0<C
      * Both schedulers have the same type, so only the name strings tell them apart.
      */
     override fun invoke(): CheckSplashAd = CheckSplashAd(
-        context.koinContext.resolveInstance(Scheduler::class, CheckSplashAdSubscribeOnLookup(context.koinContext, "subscribeOn")) as Scheduler,
-        context.koinContext.resolveInstance(Scheduler::class, CheckSplashAdObserveOnLookup(context.koinContext, "observeOn")) as Scheduler,
-        context.koinContext.resolveInstance(AppRepository::class, CheckSplashAdRepositoryLookup(context.koinContext, AppRepository::class)) as AppRepository)
+        context.koinContext.resolveInstance(Scheduler::class, CheckSplashAdSubscribeOnLookup(context.koinContext, "subscribeOn")),
+        context.koinContext.resolveInstance(Scheduler::class, CheckSplashAdObserveOnLookup(context.koinContext, "observeOn")),
+        context.koinContext.resolveInstance(AppRepository::class, CheckSplashAdRepositoryLookup(context.koinContext, AppRepository::class)))
 }

@@ -11,10 +11,10 @@ import org.koin.dsl.context.Context
  */
 internal class SubscribeToTopicProvider(private val context: Context) : Function0<SubscribeToTopic> {
     /**
-     * Swapping the two name strings would swap threads, and both Scheduler casts would still pass.
+     * Swapping the two name strings would swap threads, and both would still pass as Schedulers.
      */
     override fun invoke(): SubscribeToTopic = SubscribeToTopic(
-        context.koinContext.resolveInstance(Scheduler::class, SubscribeToTopicSubscribeOnLookup(context.koinContext, "subscribeOn")) as Scheduler,
-        context.koinContext.resolveInstance(Scheduler::class, SubscribeToTopicObserveOnLookup(context.koinContext, "observeOn")) as Scheduler,
-        context.koinContext.resolveInstance(AppRepository::class, SubscribeToTopicRepositoryLookup(context.koinContext, AppRepository::class)) as AppRepository)
+        context.koinContext.resolveInstance(Scheduler::class, SubscribeToTopicSubscribeOnLookup(context.koinContext, "subscribeOn")),
+        context.koinContext.resolveInstance(Scheduler::class, SubscribeToTopicObserveOnLookup(context.koinContext, "observeOn")),
+        context.koinContext.resolveInstance(AppRepository::class, SubscribeToTopicRepositoryLookup(context.koinContext, AppRepository::class)))
 }

@@ -14,7 +14,7 @@ internal class UpdateLastAccessProvider(private val context: Context) : Function
      * Both schedulers share one type, so only the name strings keep them apart.
      */
     override fun invoke(): UpdateLastAccess = UpdateLastAccess(
-        context.koinContext.resolveInstance(Scheduler::class, UpdateLastAccessSubscribeOnLookup(context.koinContext, "subscribeOn")) as Scheduler,
-        context.koinContext.resolveInstance(Scheduler::class, UpdateLastAccessObserveOnLookup(context.koinContext, "observeOn")) as Scheduler,
-        context.koinContext.resolveInstance(UserRepository::class, UpdateLastAccessRepositoryLookup(context.koinContext, UserRepository::class)) as UserRepository)
+        context.koinContext.resolveInstance(Scheduler::class, UpdateLastAccessSubscribeOnLookup(context.koinContext, "subscribeOn")),
+        context.koinContext.resolveInstance(Scheduler::class, UpdateLastAccessObserveOnLookup(context.koinContext, "observeOn")),
+        context.koinContext.resolveInstance(UserRepository::class, UpdateLastAccessRepositoryLookup(context.koinContext, UserRepository::class)))
 }

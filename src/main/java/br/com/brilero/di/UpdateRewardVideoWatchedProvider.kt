@@ -11,11 +11,11 @@ import org.koin.dsl.context.Context
  */
 internal class UpdateRewardVideoWatchedProvider(private val context: Context) : Function0<UpdateRewardVideoWatched> {
     /**
-     * A resolved bean of the wrong type fails at the cast with ClassCastException, not when the
-     * bean is looked up.
+     * A resolved bean of the wrong type fails with ClassCastException where it is passed to the
+     * constructor, not when the bean is looked up.
      */
     override fun invoke(): UpdateRewardVideoWatched = UpdateRewardVideoWatched(
-        context.koinContext.resolveInstance(Scheduler::class, UpdateRewardVideoWatchedSubscribeOnLookup(context.koinContext, "subscribeOn")) as Scheduler,
-        context.koinContext.resolveInstance(Scheduler::class, UpdateRewardVideoWatchedObserveOnLookup(context.koinContext, "observeOn")) as Scheduler,
-        context.koinContext.resolveInstance(AppRepository::class, UpdateRewardVideoWatchedRepositoryLookup(context.koinContext, AppRepository::class)) as AppRepository)
+        context.koinContext.resolveInstance(Scheduler::class, UpdateRewardVideoWatchedSubscribeOnLookup(context.koinContext, "subscribeOn")),
+        context.koinContext.resolveInstance(Scheduler::class, UpdateRewardVideoWatchedObserveOnLookup(context.koinContext, "observeOn")),
+        context.koinContext.resolveInstance(AppRepository::class, UpdateRewardVideoWatchedRepositoryLookup(context.koinContext, AppRepository::class)))
 }
