@@ -8,6 +8,6 @@ import kotlin.reflect.KClass
  * Finds the repository definition by class, so it needs no bean name.
  */
 class UpdateLastAccessRepositoryLookup(private val koinContext: KoinContext,
-                                  private val clazz: KClass<*>) : Function0<BeanDefinition<*>> {
+                                       private val clazz: KClass<*>) : Function0<BeanDefinition<*>> {
     override fun invoke(): BeanDefinition<*> = koinContext.beanRegistry.searchAll(clazz)
 }
