@@ -148,7 +148,7 @@ class SplashPresenter(private val getAppInfo: GetAppInfo,
         recoverSession.execute(object : DisposableSingleObserver<Boolean>() {
             override fun onSuccess(successful: Boolean) {
                 setActionState(ACTION_RECOVER_SESSION, false)
-                userIsLoggedIn = successful!!
+                userIsLoggedIn = successful
                 if (view != null) {
                     view!!.checkDynamicLink()
                 }

@@ -241,8 +241,7 @@ class ChannelDiscoverPresenter(
         } else {
             // With no current channel there is nothing to skip, so the generic skip error is
             // shown.
-            val e = Exception()
-            checkActionError(ACTION_SKIP_CHANNEL, e)
+            checkActionError(ACTION_SKIP_CHANNEL, Exception())
         }
     }
 

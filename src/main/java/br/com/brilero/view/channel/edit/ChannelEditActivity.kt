@@ -3,7 +3,6 @@ package br.com.brilero.view.channel.edit
 import android.app.Activity
 import android.app.AlertDialog
 import android.os.Bundle
-import android.support.v7.widget.Toolbar
 import android.text.TextUtils
 import android.view.View
 import android.widget.ArrayAdapter
@@ -88,7 +87,7 @@ class ChannelEditActivity : BaseActivity(), ChannelEditView {
         alertDialog?.dismiss()
 
         if (show) {
-            alertDialog = DialogHelper.getProgressDialog(this, getString(R.string.wait)) as AlertDialog
+            alertDialog = DialogHelper.getProgressDialog(this, getString(R.string.wait))
             alertDialog?.show()
         }
     }
@@ -189,7 +188,7 @@ class ChannelEditActivity : BaseActivity(), ChannelEditView {
     }
 
     private fun setupToolbar() {
-        setSupportActionBar(findViewById(R.id.toolbar) as Toolbar)
+        setSupportActionBar(findViewById(R.id.toolbar))
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
     }
 

@@ -54,7 +54,7 @@ class ChannelRegisterFragment : BaseFragment(), ChannelRegisterView {
             listener = context
         } else {
             throw ClassCastException(
-                    (context.toString() + " must implement ChannelRegisterFragment.OnChannelAddedListener"))
+                    context.toString() + " must implement ChannelRegisterFragment.Listener")
         }
     }
 
