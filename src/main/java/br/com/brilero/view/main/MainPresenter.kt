@@ -50,7 +50,7 @@ class MainPresenter(private val getCurrentUser: GetCurrentUser,
         // succeeds for this presenter.
         if (currentUser != null) {
             setActionState(ACTION_GET_USER_DATA, false)
-            view?.loadUserData(currentUser ?: throw NullPointerException())
+            view?.loadUserData(currentUser!!)
             return
         }
 

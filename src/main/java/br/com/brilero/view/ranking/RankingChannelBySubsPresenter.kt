@@ -59,14 +59,14 @@ class RankingChannelBySubsPresenter(
                 currentPage = 1
                 setActionState(ACTION_GET_RANKING_BY_SUBS, true)
             } else {
-                view?.loadChannels(channels ?: throw NullPointerException())
+                view?.loadChannels(channels!!)
                 return
             }
         }
 
         // setLanguage must be called before any load, or this throws NullPointerException.
         getRankingBySubs.execute(
-            language ?: throw NullPointerException(),
+            language!!,
             selectedCategory,
             lastQtyHours,
             currentPage,
@@ -74,7 +74,7 @@ class RankingChannelBySubsPresenter(
                 override fun onSuccess(responseChannels: List<Channel>) {
                     if (nextPage) {
                         view?.showLoadingMore(false)
-                        (channels as MutableList<Channel>?)?.addAll(responseChannels) ?: throw NullPointerException()
+                        (channels as MutableList<Channel>).addAll(responseChannels)
                     } else {
                         channels = responseChannels
                     }
